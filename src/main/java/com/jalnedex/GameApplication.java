@@ -53,6 +53,7 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        cxt = this;
         // Every process of the app runs onCreate; the SDKs, crash handler and ad settings are set
         // up only in the main one.
         if(isProcessExsit(this)) {

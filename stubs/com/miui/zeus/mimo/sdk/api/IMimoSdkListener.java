@@ -1,0 +1,8 @@
+package com.miui.zeus.mimo.sdk.api;
+
+/** Stand-in for the Mimo ad SDK's init callback. */
+public interface IMimoSdkListener {
+    void onSdkInitSuccess();
+
+    void onSdkInitFailed();
+}
