@@ -34,11 +34,11 @@ public class GameServer {
     public GameServer(int port, int... flags) throws IOException {
         this.flags = flags;
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/login", exchange -> answer(exchange, login(read(exchange))));
-        server.createContext("/exception", exchange -> {
-            read(exchange);
-            answer(exchange, "ok");
+        server.createContext("/login", exchange -> {
+            Map<String, String> form = read(exchange);
+            answer(exchange, login(form), form);
         });
+        server.createContext("/exception", exchange -> answer(exchange, "ok", read(exchange)));
         server.start();
     }
 
@@ -68,15 +68,16 @@ public class GameServer {
             }
         }
         System.out.println("GameServer " + exchange.getRequestURI().getPath() + " " + form);
-        requests.add(form);
         return form;
     }
 
-    private static void answer(HttpExchange exchange, String body) throws IOException {
+    /** Answers, then records the form, so that a caller who stops on seeing it cuts off no reply. */
+    private void answer(HttpExchange exchange, String body, Map<String, String> form) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
+        requests.add(form);
     }
 
     public static void main(String[] args) throws IOException {

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import gameserver.GameServer;
 
@@ -30,7 +31,7 @@ public class PlatformLoginUtilTest {
             assertEquals(4, Common.MODULE_FLAG);
             assertEquals(55, Common.AD_RANDOM_RATE);
             assertEquals(55, AppHandler.getLocalAdRandomRate(RuntimeEnvironment.getApplication()));
-            Map<String, String> form = server.requests.poll();
+            Map<String, String> form = server.requests.poll(5, TimeUnit.SECONDS);
             assertEquals("1", form.get("sd"));
             assertEquals(String.valueOf(Common.APP_ID), form.get("aid"));
         } finally {
