@@ -294,6 +294,8 @@ public class PlatformLoginUtil {
 
 
                     Log.e("login","login  resp failed 2" + e.toString());
+                }finally {
+                    hc.getConnectionManager().shutdown();
                 }
             }
         }).start();
