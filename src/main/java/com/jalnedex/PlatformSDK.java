@@ -17,7 +17,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
  * uses.
  */
 public class PlatformSDK {
-	private static final int COMMMAND_PAY = 1001;
+	private static final int COMMAND_PAY = 1001;
 
 	private static Context mContext  = null;
 	private static Handler mHandler = null;
@@ -54,7 +54,7 @@ public class PlatformSDK {
 		bundle.putInt("flag", ifeeIndex);
 
 		msg.setData(bundle);
-		msg.what = COMMMAND_PAY;
+		msg.what = COMMAND_PAY;
 		mHandler.sendMessage(msg);
 	}
 
@@ -103,7 +103,7 @@ public class PlatformSDK {
 		public void handleMessage(Message msg){
 			switch (msg.what) {
 
-				case COMMMAND_PAY:
+				case COMMAND_PAY:
 					Bundle bundle = msg.getData();
 					String orderID = bundle.getString("orderID");
 					String goodsName = bundle.getString("goodsName");
