@@ -33,7 +33,7 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
      * True only when this pid is listed under a process name equal to the package name (case
      * ignored), so a secondary ":name" process yields false.
      */
-    private  boolean isProcessExsit(Context context){
+    private  boolean isMainProcess(Context context){
 
         String pkgName = context.getPackageName();
         int pid = android.os.Process.myPid();
@@ -56,7 +56,7 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
         cxt = this;
         // Every process of the app runs onCreate; the SDKs, crash handler and ad settings are set
         // up only in the main one.
-        if(isProcessExsit(this)) {
+        if(isMainProcess(this)) {
             Thread.setDefaultUncaughtExceptionHandler(this);
             MiAppInfo appInfo = new MiAppInfo();
 
@@ -76,12 +76,12 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
             UMConfigure.init(this,UMConfigure.DEVICE_TYPE_PHONE,"");
 
             AppData.getInstance().initData(Common.APP_ID, Common.PLAFORM_ID, this);//初始化一些数据
-            int ramRate = AppHandler.getLocalAdRandomRate(this);
+            int adRandomRate = AppHandler.getLocalAdRandomRate(this);
             // Only a positive stored rate replaces the default in Common; 0 or below leaves it
             // unchanged.
-            if( ramRate > 0 ){
-                Log.d(TAG,"getLocalAdRandomRate:" + ramRate);
-                Common.AD_RANDOM_RATE = ramRate;
+            if( adRandomRate > 0 ){
+                Log.d(TAG,"getLocalAdRandomRate:" + adRandomRate);
+                Common.AD_RANDOM_RATE = adRandomRate;
                 Common.initAdUserFlag();
             }
             Log.e(TAG,"##GameApplication init");
@@ -106,15 +106,15 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
                     String imei = AppUtil.getImei(cxt);
                     String model = Build.MODEL;
 
-                    List<NameValuePair> parsm = new ArrayList<NameValuePair>();
-                    parsm.add(new BasicNameValuePair("platform", "" + platform));
-                    parsm.add(new BasicNameValuePair("ver", "" + ver));
-                    parsm.add(new BasicNameValuePair("imei", imei));
-                    parsm.add(new BasicNameValuePair("model", model));
-                    parsm.add(new BasicNameValuePair("dataType", "2"));
-                    parsm.add(new BasicNameValuePair("data", ex.toString()));
+                    List<NameValuePair> params = new ArrayList<NameValuePair>();
+                    params.add(new BasicNameValuePair("platform", "" + platform));
+                    params.add(new BasicNameValuePair("ver", "" + ver));
+                    params.add(new BasicNameValuePair("imei", imei));
+                    params.add(new BasicNameValuePair("model", model));
+                    params.add(new BasicNameValuePair("dataType", "2"));
+                    params.add(new BasicNameValuePair("data", ex.toString()));
 
-                    NetUtil.getHttpRespByPost(Common.getExceptionAddr(), parsm);
+                    NetUtil.getHttpRespByPost(Common.getExceptionAddr(), params);
                 }catch (Exception e){e.printStackTrace();}
 
             }
