@@ -119,10 +119,10 @@ public class LoginActivity extends Activity {
                 dialog.setContentView(pmsView, new LayoutParams(width, height));
 
 
-                TextView textPMS = (TextView)dialog.findViewById(R.id.text_name);
+                TextView textPMS = dialog.findViewById(R.id.text_name);
                 textPMS.setText("为了保证您正常，安全的使用" + AppData.getInstance().getAppName() + "，请允许我们获取您的电话权限，存储空间权限。拒绝授权将无法使用" + AppData.getInstance().getAppName());
 
-                TextView textDesc = (TextView)dialog.findViewById(R.id.text_desc);
+                TextView textDesc = dialog.findViewById(R.id.text_desc);
                 textDesc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
